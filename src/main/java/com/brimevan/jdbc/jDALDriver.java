@@ -5,7 +5,9 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * The jDAL JDBC driver. jDALDriver
@@ -140,5 +142,9 @@ public class jDALDriver implements Driver {
 
     public boolean jdbcCompliant() {
         return false;
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException("jDALDriver.getParentLogger(): Method not implemented.", "", 1);
     }
 }

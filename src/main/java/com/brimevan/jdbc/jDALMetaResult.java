@@ -327,4 +327,12 @@ public class jDALMetaResult implements ResultSetMetaData {
     public String getColumnClassName(int column) throws SQLException {
         throw new SQLException("jDALMetaResult.getColumnClassName(): Method not implemented.", "", jDALException.ERROR_METHOD_NOT_IMPLEMENTED);
     }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new SQLException("jDALMetaResult.unwrap(): Method not implemented.", "", 1);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        throw new SQLException("jDALMetaResult.isWrapperFor(): Method not implemented.", "", 1);
+    }
 }
