@@ -79,13 +79,13 @@ public class jDALFieldItem {
 					break;
 				case 2:
 				{
-					// Values arrive big-endian and zero-extended: bytes 0x01 0x2C give 300, and
-					// 0xFF 0xFF give 65535, not -1.
+					// Values arrive big-endian and signed: bytes 0x01 0x2C give 300, and 0xFF 0xFF
+					// give -1.
 					int i = 0;
 					i |= data[0] & 0xff;
 					i <<= 8;
 					i |= data[1] & 0xff;
-					object = new Integer(i);
+					object = new Integer((short)i);
 					break;
 				}
 				case 3:
@@ -276,6 +276,8 @@ public class jDALFieldItem {
 		}
 		else if (x instanceof Integer)
 			objtype = 3;
+		else if (x instanceof Long)
+			objtype = 29;
 		else if (x instanceof Float) {
 			objtype = 4;
 			object = new Double(((Float)x).doubleValue());

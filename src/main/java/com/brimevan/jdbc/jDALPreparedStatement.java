@@ -111,8 +111,10 @@ implements PreparedStatement {
       s += sqlTemplate.substring(start,end-1);
 
       // index counts placeholders from 0, matching the ind - 1 slot every setter stores into.
-      jDALFieldName name = fields.nameAt(index);
-	  jDALFieldItem data = fields.dataAt(index);
+      // A placeholder past the last value set has neither name nor data.
+      boolean set = index < fields.valueCount();
+      jDALFieldName name = set ? fields.nameAt(index) : null;
+	  jDALFieldItem data = set ? fields.dataAt(index) : null;
 	  boolean literal = false;
 
 	  if (data!=null) {

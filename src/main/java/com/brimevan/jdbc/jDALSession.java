@@ -462,7 +462,7 @@ class jDALSession  {
 			buffer[5] = (byte)((value >>> 16) & 0xFF);
 			buffer[6] = (byte)((value >>>  8) & 0xFF);
 			buffer[7] = (byte)((value >>>  0) & 0xFF);
-			result = nativeAPI.CLSendItem(sessionID, (short)type, (short)4, (short)0, (short)0, buffer);
+			result = nativeAPI.CLSendItem(sessionID, (short)type, (short)8, (short)0, (short)0, buffer);
 			if (result == jDALSession.A_ERROR)
 				throw getDALException();
 			result = nativeAPI.CLSend(sessionID, semi, (short)1);
@@ -535,6 +535,8 @@ class jDALSession  {
 			case A_VARCHAR:
 			case A_CHAR:
 				len = 1 + ((String)value.object).getBytes().length + 2;	//datatype + bytelen (2 bytes) + data
+				if (len > 32767 + 3)
+					len += 2;	//sent as A_LONGBIN with a 4-byte length
 				break;
 			case A_UNICODE:
 				len = 1 + ((String)value.object).length() * 2 + 2;	//datatype + chars (2 bytes each) + terminating zero
@@ -542,6 +544,8 @@ class jDALSession  {
 			case A_VARBIN:
 			case A_BIN:
 				len = 3 + ((byte[])value.object).length;	//datatype (byte) + bytelen (ushort, 2 bytes) + data
+				if (len > 32767 + 3)
+					len += 2;	//sent as A_LONGBIN with a 4-byte length
 				break;
 			case A_BOOLEAN:
 				// BOOLEAN and TINYINT are a type byte plus one data byte.
@@ -628,7 +632,7 @@ class jDALSession  {
 						break;
 					case A_TIME:
 						Calendar cal = Calendar.getInstance();
-						cal.setTime(((Date)value.object));
+						cal.setTime(((java.util.Date)value.object));
 						buffer[0] = (byte)((cal.get(Calendar.HOUR_OF_DAY)) & 0xFF);
 						buffer[1] = (byte)((cal.get(Calendar.MINUTE)) & 0xFF);
 						buffer[2] = (byte)((cal.get(Calendar.SECOND)) & 0xFF);

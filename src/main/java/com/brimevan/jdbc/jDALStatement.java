@@ -300,12 +300,9 @@ public class jDALStatement implements Statement {
 			clearBatch();
 		}
 	}
-	/**
-	 * Not supported; always throws.
-	 */
 	public Connection getConnection() throws SQLException
 	{
-		throw new SQLException("jDALStatement.getConnection(): Method not implemented.","",1);
+		return conn;
 	}
 
 
