@@ -305,7 +305,6 @@ public class jDALStatement implements Statement {
 		return conn;
 	}
 
-
     public ResultSet getGeneratedKeys() throws SQLException {
         throw new SQLException("jDALStatement.getGeneratedKeys(): Method not implemented.", "", 1);
     }
