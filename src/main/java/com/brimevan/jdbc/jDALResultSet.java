@@ -227,10 +227,6 @@ public class jDALResultSet implements ResultSet {
     }
 
     public boolean getBoolean(int columnIndex) throws SQLException {
-        Object x = getItem(columnIndex).object;
-        if (x instanceof Boolean) {
-            return ((Boolean) x).booleanValue();
-        }
         return getNumber(columnIndex).intValue() != 0;
     }
 
