@@ -10,7 +10,8 @@ public class jDALStatement implements Statement {
     private jDALConnection conn = null;
     private jDALResultSet result = null;
     /**
-     * Returned by getUpdateCount until an update command has run.
+     * Returned by getUpdateCount until a command has run; -1 while the result is a query's, and
+     * after getMoreResults.
      */
     private int updateCount = 1;
     private int maxFieldSize = 0;
@@ -82,12 +83,13 @@ public class jDALStatement implements Statement {
             }
 
     		result = new jDALResultSet(conn, maxRows, sql, values, type, concurrency);
+    		updateCount = -1;
     		return true;
     	}
     	else {
-    		// Kept so getUpdateCount can report it; the connection's autoCommit setting goes with
-    		// the command.
-    		updateCount = conn.jdalCmd.executeUpdateCmd(conn.autoCommit, sql, values);
+    		// Sent as executeUpdate sends it, read-only check included; the count is kept for
+    		// getUpdateCount.
+    		executeUpdate(sql, values);
     		return false;
     	}
     }
@@ -105,6 +107,7 @@ public class jDALStatement implements Statement {
         }
 
     	result = new jDALResultSet(conn, maxRows, sql, values, type, concurrency);
+    	updateCount = -1;
         return(result);
     }
 
@@ -143,9 +146,10 @@ public class jDALStatement implements Statement {
     public boolean getMoreResults () throws SQLException
     {
         // Each execution produces at most one result, so this closes the current one and always
-        // reports no further results.
+        // reports no further results, and no update count.
         if(result != null) result.close();
         result = null;
+        updateCount = -1;
         return(false);
     }
 

@@ -67,9 +67,12 @@ class SocketModeTest {
         assertEquals(2, s.executeUpdate("UPDATE t SET name = 'x' WHERE id > 1"));
         assertFalse(s.execute("DELETE FROM t WHERE id = 1"));
         assertEquals(1, s.getUpdateCount());
+        assertFalse(s.getMoreResults());
+        assertEquals(-1, s.getUpdateCount());
 
         c.setReadOnly(true);
         assertEquals(0, s.executeUpdate("DELETE FROM t"));
+        assertFalse(s.execute("DELETE FROM t"));
         assertEquals(2, query(c, "SELECT COUNT(*) FROM t").getInt(1));
     }
 
@@ -138,6 +141,7 @@ class SocketModeTest {
         for (n = 0; rs.next(); n++) {
         }
         assertEquals(5, n);
+        assertEquals(-1, s.getUpdateCount());
     }
 
     @Test
@@ -160,6 +164,7 @@ class SocketModeTest {
         Connection c = table("describe", "", 2);
         Statement s = c.createStatement();
         assertTrue(s.execute("SELECT name FROM t ORDER BY id"));
+        assertEquals(-1, s.getUpdateCount());
         ResultSet rs = s.getResultSet();
         assertTrue(rs.next());
         assertEquals("n1", rs.getString(1));
