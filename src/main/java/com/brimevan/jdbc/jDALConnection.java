@@ -69,8 +69,8 @@ public class jDALConnection implements Connection
 
     public jDALCmd jdalCmd;
 
-    // Return a DB connection from cache
-    public static jDALConnection getConnection(String url, String user, String password) {
+    // Return a DB connection from cache. The cache is shared by all threads, so its users lock it.
+    public static synchronized jDALConnection getConnection(String url, String user, String password) {
         // A match is removed from the cache, so one cached connection is never handed out twice.
         // The first match wins.
         for (int i=0; i<CACHE_SIZE; i++) 
@@ -299,13 +299,16 @@ public class jDALConnection implements Connection
     }
 
     /**
-     * A cacheable connection is parked in the first free slot instead of being closed. When the
-     * cache is full, slot nextCursor % 20 is replaced; for example nextCursor 45 evicts slot 5.
-     * The evicted connection's mayCache is cleared first so its close() really closes instead of
-     * re-caching.
+     * A cacheable connection is parked in the first free slot instead of being closed; one that
+     * is parked already stays in its slot. When the cache is full, slot nextCursor % 20 is
+     * replaced; for example nextCursor 45 evicts slot 5. The evicted connection's mayCache is
+     * cleared first so its close() really closes instead of re-caching.
      */
     public void close() {
-        if (mayCache) {
+        if (mayCache) synchronized (jDALConnection.class) {
+            for (int i=0; i<CACHE_SIZE; i++)
+                if (cache[i] == this)
+                    return;
             for (int i=0; i<CACHE_SIZE; i++) {
                 if (cache[i] == null) {
                     cache[i] = this;
@@ -337,7 +340,7 @@ public class jDALConnection implements Connection
      * mayCache is cleared before close() so each connection is released rather than put back into
      * the cache.
      */
-    public static void closeall() {
+    public static synchronized void closeall() {
         for (int i=0; i<CACHE_SIZE; i++) {
             if (cache[i] != null) {
                 cache[i].mayCache = false;

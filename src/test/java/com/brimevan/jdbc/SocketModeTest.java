@@ -289,8 +289,10 @@ class SocketModeTest {
     void cacheableConnectionIsHandedBack() throws Exception {
         Connection c = connect("cache", ";cacheable=true");
         c.close();
+        c.close();
         assertFalse(c.isClosed());
         assertSame(c, connect("cache", ";cacheable=true"));
+        assertNotSame(c, connect("cache", ";cacheable=true"));
     }
 
     @Test
