@@ -38,13 +38,15 @@ class jDALNamedValues {
 		systemCount++;
 	}
 	/**
-	 * Frees every stored item, walking backwards so each removal takes the last element.
+	 * Frees every stored item, walking backwards so each removal takes the last element. Slots
+	 * skipped by setUserValue hold no item.
 	 */
 	public void resetUserValues() {
 		for (int i = userCount - 1; i >= 0; i--) {
 			jDALFieldItem field = (jDALFieldItem)userData.elementAt(i);
 			userData.removeElementAt(i);
-			field.free();
+			if (field != null)
+				field.free();
 		}
 		userCount = 0;
 		userName.setSize(0);

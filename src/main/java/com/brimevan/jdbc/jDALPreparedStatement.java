@@ -460,9 +460,9 @@ public void addBatch() throws SQLException
   }
 
   public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException {
-    // The SQLXML value is bound as its toString text through setObject, so it takes the
+    // The SQLXML value is bound as its XML text through setObject, so it takes the
     // Types.OTHER path.
-    setObject(parameterIndex, xmlObject.toString());  
+    setObject(parameterIndex, xmlObject.getString());  
   }
 
   public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException 

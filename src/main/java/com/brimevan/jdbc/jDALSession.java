@@ -579,7 +579,9 @@ class jDALSession  {
 
 				// The length of every name and value is summed before sending, because the header
 				// must state the body size first. sendNameLen and sendValueLen must match what
-				// sendName and the send methods write.
+				// sendName and the send methods write, so unset slots are skipped here too.
+				if (name == null || value == null)
+					continue;
 				message_len += sendNameLen(name.type, name.name);
 				message_len += sendValueLen(value);
 			}

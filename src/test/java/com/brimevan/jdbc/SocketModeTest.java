@@ -258,6 +258,17 @@ class SocketModeTest {
         u.setString(1, "y");
         SQLException e = assertThrows(SQLException.class, u::executeUpdate);
         assertTrue(e.getMessage().contains("value 2 not specified"), e.getMessage());
+
+        // Value 4 is left unset, past the last placeholder: it is neither sent nor freed.
+        SQLXML xml = DriverManager.getConnection("jdbc:h2:mem:").createSQLXML();
+        xml.setString("<z/>");
+        u.setSQLXML(1, xml);
+        u.setTimestamp(2, Timestamp.valueOf("2020-01-02 03:04:05"));
+        u.setInt(3, 7);
+        u.setInt(5, 0);
+        assertEquals(1, u.executeUpdate());
+        assertEquals("<z/>", query(c, "SELECT u FROM p").getString(1));
+        u.clearParameters();
     }
 
     @Test
