@@ -134,11 +134,12 @@ public class jDALFieldItem {
 				case 6:
 				{
 					// Year is two big-endian bytes and month is 1-based. Bytes 0x07 0xD0 0x05 0x11
-					// give 2000, Calendar month 4 and day 17.
+					// give 2000, Calendar month 4 and day 17, at midnight.
 					int year = (data[1] & 0xff) | ((data[0] & 0xff) << 8);
 					int month = data[2] & 0xff;
 					int day = data[3] & 0xff;
 					Calendar c = Calendar.getInstance();
+					c.clear();
 					c.set(year, month - 1, day);
 					object = new java.sql.Date(c.getTime().getTime());
 					break;

@@ -95,7 +95,7 @@ class SocketModeTest {
         assertEquals(new BigDecimal("-12.35"), rs.getBigDecimal(6, 2));
         assertEquals("h\u00e9llo", rs.getString("t"));
         assertTrue(rs.getBoolean(8));
-        assertEquals("2024-02-29", rs.getDate("dt").toString());
+        assertEquals(Date.valueOf("2024-02-29"), rs.getDate("dt"));
         assertEquals("13:14:15", rs.getTime(10).toString());
         assertEquals(Timestamp.valueOf("2024-02-29 13:14:15.25"), rs.getTimestamp("ts"));
         assertArrayEquals(new byte[] {1, 2, -1}, rs.getBytes(12));
@@ -229,7 +229,7 @@ class SocketModeTest {
         assertEquals(new BigDecimal("-3.25"), rs.getBigDecimal(7));
         assertEquals("nstring", rs.getString(9));
         assertTrue(rs.getBoolean(10));
-        assertEquals(Date.valueOf("2020-01-02").toString(), rs.getDate(11).toString());
+        assertEquals(Date.valueOf("2020-01-02"), rs.getDate(11));
         assertEquals(Timestamp.valueOf("2020-01-02 03:04:05.67"), rs.getTimestamp(13));
         assertArrayEquals(new byte[] {9, 8}, rs.getBytes(14));
         assertEquals(42, rs.getInt(15));
