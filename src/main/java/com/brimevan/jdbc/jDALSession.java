@@ -543,6 +543,7 @@ class jDALSession  {
 				break;
 			case A_VARBIN:
 			case A_BIN:
+			case A_LONGCHAR:
 				len = 3 + ((byte[])value.object).length;	//datatype (byte) + bytelen (ushort, 2 bytes) + data
 				if (len > 32767 + 3)
 					len += 2;	//sent as A_LONGBIN with a 4-byte length
@@ -555,7 +556,6 @@ class jDALSession  {
 				len = 2;
 				break;
 			case A_LONGBIN:
-			case A_LONGCHAR:
 				len = 5 + ((byte[])value.object).length;
 				break;
 			case A_BIGINT:
