@@ -345,7 +345,9 @@ class jDALCmd
      * being "jdal#c1".
      */
     public String openCursorCmd() throws SQLException {
-        conn.nextCursor++;
-        return "jdal#c" + conn.nextCursor;
+        synchronized(conn) {
+            conn.nextCursor++;
+            return "jdal#c" + conn.nextCursor;
+        }
     }
 }

@@ -24,6 +24,7 @@ class jDALDebug {
                                 // Initialize the output file
                                 RandomAccessFile f = new RandomAccessFile(fileName, "rw");
                                 f.setLength(0);
+                                f.close();
 
                                 stream = new PrintStream(new FileOutputStream(new File(fileName)));
                         }
@@ -34,15 +35,16 @@ class jDALDebug {
         }
         
         /**
-         * Each write is flushed so the log stays complete if the process stops.
+         * Each write is flushed so the log stays complete if the process stops. Nothing is
+         * written while the log can't be opened.
          */
         static void out(String s)
         {
-            open(); stream.print(s); stream.flush();
+            open(); if (stream != null) { stream.print(s); stream.flush(); }
         }
         
         static void outln(String s)
         {
-            open(); stream.println(s); stream.flush();
+            open(); if (stream != null) { stream.println(s); stream.flush(); }
         }
 }
