@@ -381,9 +381,9 @@ public class jDALFieldItem {
 	private static int new_count = 0;
 
 	public static void debugCount() {
-		System.out.println("Alloc count: " + new Integer(alloc_count).toString());
-		System.out.println("Free count : " + new Integer(free_count).toString());
-		System.out.println("New count  : " + new Integer(new_count).toString());
+		System.out.println("Alloc count: " + alloc_count);
+		System.out.println("Free count : " + free_count);
+		System.out.println("New count  : " + new_count);
 	}
 
 	/**
@@ -394,42 +394,20 @@ public class jDALFieldItem {
 		Object result = object;
 		object = null;
 		objtype = 0;
-		// Concurrent first calls may both look up the class. Both get the same Class object, so
-		// they lock the same monitor.
-		Class c = cachedClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.brimevan.jdbc.jDALFieldItem");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw (new java.lang.NoClassDefFoundError(e.getMessage()));
-			}
-			cachedClass = c;
-		}
 		// This lock is shared with newjDALFieldItem and guards freeList.
-		synchronized (c) {
+		synchronized (jDALFieldItem.class) {
 			link = freeList;
 			freeList = this;
 		}
 		return result;
 	}
 
-	static Class cachedClass;
-
 	/**
 	 * Reuses a pooled item if one exists. Pooled items come back with object null and objtype 0.
 	 */
 	public static jDALFieldItem newjDALFieldItem() {
-		Class c = cachedClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.brimevan.jdbc.jDALFieldItem");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw (new java.lang.NoClassDefFoundError(e.getMessage()));
-			}
-			cachedClass = c;
-		}
 		jDALFieldItem f;
-		synchronized (c) {
+		synchronized (jDALFieldItem.class) {
 			f = freeList;
 			if (f != null)
 				freeList = f.link;
