@@ -80,7 +80,7 @@ class jDALCmd
                 // The result from the login command is just an error message
                 item = jDALFieldItem.newjDALFieldItem(session);
                 // free() on an error item yields its jDALError, which becomes the exception.
-                if (item.objtype == -2) {
+                if (item.objtype == jDALFieldItem.J_ERRORDATA) {
                     throw new jDALException((jDALError) item.free());
                 }
 
@@ -112,7 +112,7 @@ class jDALCmd
 
                 // The result from the commit command is just an error message
                 item = jDALFieldItem.newjDALFieldItem(session);
-                if (item.objtype == -2) {
+                if (item.objtype == jDALFieldItem.J_ERRORDATA) {
                     throw new jDALException((jDALError) item.free());
                 }
 
@@ -142,7 +142,7 @@ class jDALCmd
 
                 // The result from the close command is just an error message
                 item = jDALFieldItem.newjDALFieldItem(session);
-                if (item.objtype == -2) {
+                if (item.objtype == jDALFieldItem.J_ERRORDATA) {
                     throw new jDALException((jDALError) item.free());
                 }
 
@@ -190,15 +190,15 @@ class jDALCmd
 
         while (true) {
             switch (item.objtype) {
-            case -2: // Error
+            case jDALFieldItem.J_ERRORDATA: // Error
                 throw new jDALException((jDALError) item.free());
 
-            case -5: // Meta data page
+            case jDALFieldItem.J_BEGINCOLS: // Meta data page
                 item.free();
                 item = getNextPage(session, meta.getData());
                 break;
 
-            case -4: // Data page
+            case jDALFieldItem.J_BEGINDATA: // Data page
                 item.free();
                 item = getNextPage(session, page);
                 break;
@@ -310,10 +310,10 @@ class jDALCmd
                 // leaves the count at 0.
                 loop: while (true) {
                     switch (item.objtype) {
-                    case -2: // Error
+                    case jDALFieldItem.J_ERRORDATA: // Error
                         throw new jDALException((jDALError) item.object);
 
-                    case -4: // Data page holding the update count
+                    case jDALFieldItem.J_BEGINDATA: // Data page holding the update count
                         item = jDALFieldItem.newjDALFieldItem(session);
                         if (item.objtype < 0) {
                             continue;

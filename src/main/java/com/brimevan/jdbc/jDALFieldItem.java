@@ -32,22 +32,22 @@ public class jDALFieldItem {
 
 	public jDALFieldItem() {
 		// Type code 0 means a null value; this overrides the J_UNKNOWN initializer.
-		objtype = 0;
+		objtype = jDALSession.A_SQL_NULL;
 	}
 
 	private void initFromInteger(int value) {
 		object = new Integer(value);
-		objtype = 3;
+		objtype = jDALSession.A_INTEGER;
 	}
 
 	private void initFromString(String value) {
 		object = value;
-		objtype = 100;
+		objtype = jDALSession.A_JSTRING;
 	}
 
 	private void initFromTimestamp(Timestamp value) {
 		object = value;
-		objtype = 8;
+		objtype = jDALSession.A_TIMESTAMP;
 	}
 
 	/**
@@ -67,17 +67,17 @@ public class jDALFieldItem {
 		objtype = type;
 		// Flag bit 4 marks NULL. object is not touched, so a pooled item depends on free() having
 		// cleared it.
-		if ((flags & (int)4) != 0)
-			objtype = 0;
+		if ((flags & jDALSession.AF_ISNULL) != 0)
+			objtype = jDALSession.A_SQL_NULL;
 		else {
 			switch (type) {
-				case 1:
+				case jDALSession.A_BOOLEAN:
 					if (data[0] == 0)
 						object = new Boolean(false);
 					else
 						object = new Boolean(true);
 					break;
-				case 2:
+				case jDALSession.A_SMINT:
 				{
 					// Values arrive big-endian and signed: bytes 0x01 0x2C give 300, and 0xFF 0xFF
 					// give -1.
@@ -88,8 +88,8 @@ public class jDALFieldItem {
 					object = new Integer((short)i);
 					break;
 				}
-				case 3:
-				case 4:
+				case jDALSession.A_INTEGER:
+				case jDALSession.A_SMFLOAT:
 				{
 					int i = 0;
 					i |= data[0] & 0xff;
@@ -100,14 +100,14 @@ public class jDALFieldItem {
 					i <<= 8;
 					i |= data[3] & 0xff;
 					// Type 4 is widened to Double, the same as initFromObject does for Float.
-					if (type == 3)
+					if (type == jDALSession.A_INTEGER)
 						object = new Integer(i);
 					else
 						object = new Double(Float.intBitsToFloat(i));
 					break;
 				}
-				case 5:
-				case 29:
+				case jDALSession.A_FLOAT:
+				case jDALSession.A_BIGINT:
 				{
 					long i = 0;
 					i |= data[0] & 0xff;
@@ -125,13 +125,13 @@ public class jDALFieldItem {
 					i |= data[6] & 0xff;
 					i <<= 8;
 					i |= data[7] & 0xff;
-					if (type == 29)
+					if (type == jDALSession.A_BIGINT)
 						object = new Long(i);
 					else
 						object = new Double(Double.longBitsToDouble(i));
 					break;
 				}
-				case 6:
+				case jDALSession.A_DATE:
 				{
 					// Year is two big-endian bytes and month is 1-based. Bytes 0x07 0xD0 0x05 0x11
 					// give 2000, Calendar month 4 and day 17, at midnight.
@@ -144,7 +144,7 @@ public class jDALFieldItem {
 					object = new java.sql.Date(c.getTime().getTime());
 					break;
 				}
-				case 7:
+				case jDALSession.A_TIME:
 				{
 					int hour = data[0] & 0xff;
 					int minute = data[1] & 0xff;
@@ -153,7 +153,7 @@ public class jDALFieldItem {
 					object = new java.sql.Time(hour, minute, second);
 					break;
 				}
-				case 8:
+				case jDALSession.A_TIMESTAMP:
 				{
 					int hour = data[0] & 0xff;
 					int minute = data[1] & 0xff;
@@ -169,12 +169,12 @@ public class jDALFieldItem {
 					object = new java.sql.Timestamp(c.getTime().getTime());
 					break;
 				}
-				case 9:
-				case 12:
+				case jDALSession.A_CHAR:
+				case jDALSession.A_VARCHAR:
 					object = new String(data, 0, length);
 					break;
-				case 10:
-				case 11:
+				case jDALSession.A_DECIMAL:
+				case jDALSession.A_MONEY:
 				{
 					// Packed decimal: two digits per byte, high nibble first, and the last nibble
 					// is the sign. Example: bytes 0x12 0x3C with scale 1 build "012.3", giving
@@ -216,10 +216,10 @@ public class jDALFieldItem {
 					object = new BigDecimal(string);
 					break;
 				}
-				case 13:
-				case 14:
-				case 15:
-				case 25:
+				case jDALSession.A_VARBIN:
+				case jDALSession.A_LONGCHAR:
+				case jDALSession.A_LONGBIN:
+				case jDALSession.A_BIN:
 					// The copy keeps the item from sharing a buffer it does not own.
 					if (copy_data) {
 						object = new byte[length];
@@ -227,10 +227,10 @@ public class jDALFieldItem {
 					} else
 						object = data;
 					break;
-				case 20:
+				case jDALSession.A_TINYINT:
 					object = new Integer(data[0] & 0xff);
 					break;
-				case 27:
+				case jDALSession.A_UNICODE:
 				{
 					// UTF-16 big-endian pairs; an odd trailing byte is ignored.
 					length /= 2;
@@ -240,7 +240,7 @@ public class jDALFieldItem {
 					object = new String(chars);
 					break;
 				}
-				case 28:
+				case jDALSession.A_LONGUNI:
 				{
 					// Same as type 27, but each pair is little-endian.
 					length /= 2;
@@ -264,45 +264,45 @@ public class jDALFieldItem {
 	public void initFromObject(Object x) throws SQLException {
 		object = x;
 		if (x == null)
-			objtype = 0;
+			objtype = jDALSession.A_SQL_NULL;
 		else if (x instanceof Boolean)
-			objtype = 1;
+			objtype = jDALSession.A_BOOLEAN;
 		else if (x instanceof Byte) {
-			objtype = 20;
+			objtype = jDALSession.A_TINYINT;
 			object = new Integer(((Byte)x).intValue());
 		}
 		else if (x instanceof Short) {
-			objtype = 2;
+			objtype = jDALSession.A_SMINT;
 			object = new Integer(((Short)x).intValue());
 		}
 		else if (x instanceof Integer)
-			objtype = 3;
+			objtype = jDALSession.A_INTEGER;
 		else if (x instanceof Long)
-			objtype = 29;
+			objtype = jDALSession.A_BIGINT;
 		else if (x instanceof Float) {
-			objtype = 4;
+			objtype = jDALSession.A_SMFLOAT;
 			object = new Double(((Float)x).doubleValue());
 		}
 		else if (x instanceof Double)
-			objtype = 5;
+			objtype = jDALSession.A_FLOAT;
 		else if (x instanceof BigDecimal)
-			objtype = 10;
+			objtype = jDALSession.A_DECIMAL;
 		else if (x instanceof String)
-			objtype = 100;
+			objtype = jDALSession.A_JSTRING;
 		else if (x instanceof java.sql.Date)
-			objtype = 6;
+			objtype = jDALSession.A_DATE;
 		else if (x instanceof java.sql.Time)
-			objtype = 7;
+			objtype = jDALSession.A_TIME;
 		else if (x instanceof java.sql.Timestamp)
-			objtype = 8;
+			objtype = jDALSession.A_TIMESTAMP;
 		else if (x instanceof byte[]) {
 			// Arrays longer than 65535 bytes are typed 15 instead of 13.
 			if (((byte[])x).length > 65535)
-				objtype = 15;
+				objtype = jDALSession.A_LONGBIN;
 			else
-				objtype = 13;
+				objtype = jDALSession.A_VARBIN;
 		} else if (x instanceof char[]) {
-			objtype = 100;
+			objtype = jDALSession.A_JSTRING;
 			object = new String((char[])x);
 		} else
 			throw new SQLException("jDALSession.exec(): Unsupported data type", "", jDALException.ERROR_UNSUPPORTED_DATA_TYPE);
@@ -318,13 +318,13 @@ public class jDALFieldItem {
 		int type = session.params[0];
 		int scale = session.params[2];
 		int length = session.params[1];
-		if ((session.params[3] & (int)8) != 0) {
+		if ((session.params[3] & jDALSession.AF_MOREDATA) != 0) {
 			byte[] new_data = new byte[length];
 			System.arraycopy(data, 0, new_data, 0, length);
 			data = new_data;
 			// -1 tells initFromDALValue to use the whole assembled array without copying it again.
 			length = -1;
-			while ((session.params[3] & (int)8) != 0) {
+			while ((session.params[3] & jDALSession.AF_MOREDATA) != 0) {
 				byte[] tmp = session.getItem();
 				new_data = new byte[data.length + session.params[1]];
 				System.arraycopy(data, 0, new_data, 0, data.length);
@@ -335,7 +335,7 @@ public class jDALFieldItem {
 		initFromDALValue(flags, type, scale, length, data);
 		// A NULL boolean with flag bit 2 is a status marker. The next item holds an integer whose
 		// negation becomes objtype.
-		if (object == null && session.params[0] == 1 && (session.params[3] & (int)2) != 0) {
+		if (object == null && session.params[0] == jDALSession.A_BOOLEAN && (session.params[3] & jDALSession.AF_FMTOUT) != 0) {
 			data = session.getItem();
 			initFromDALValue(session.params[3], session.params[0], session.params[2], session.params[1], data);
 			int x = toInteger();
@@ -352,9 +352,9 @@ public class jDALFieldItem {
 	 */
 	public int toInteger() {
 		switch (objtype) {
-			case 2:
-			case 3:
-			case 20:
+			case jDALSession.A_SMINT:
+			case jDALSession.A_INTEGER:
+			case jDALSession.A_TINYINT:
 				return ((Integer)object).intValue();
 		}
 		return 0;
@@ -365,11 +365,11 @@ public class jDALFieldItem {
 	 */
 	public String toString() {
 		switch (objtype) {
-			case 9:
-			case 12:
-			case 27:
-			case 28:
-			case 100:
+			case jDALSession.A_CHAR:
+			case jDALSession.A_VARCHAR:
+			case jDALSession.A_UNICODE:
+			case jDALSession.A_LONGUNI:
+			case jDALSession.A_JSTRING:
 				return (String)object;
 		}
 		if (object != null)
@@ -393,7 +393,7 @@ public class jDALFieldItem {
 	public Object free() {
 		Object result = object;
 		object = null;
-		objtype = 0;
+		objtype = jDALSession.A_SQL_NULL;
 		// This lock is shared with newjDALFieldItem and guards freeList.
 		synchronized (jDALFieldItem.class) {
 			link = freeList;

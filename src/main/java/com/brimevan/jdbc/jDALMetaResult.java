@@ -98,63 +98,63 @@ public class jDALMetaResult implements ResultSetMetaData {
      */
     public static int getJavaDatabaseType(int pbType) {
         switch (pbType) {
-            case 1:
+            case jDALSession.A_BOOLEAN:
                 return Types.BIT;
-            case 2:
+            case jDALSession.A_SMINT:
                 return Types.SMALLINT;
-            case 3:
+            case jDALSession.A_INTEGER:
                 return Types.INTEGER;
-            case 4:
+            case jDALSession.A_SMFLOAT:
                 return Types.FLOAT;
-            case 5:
+            case jDALSession.A_FLOAT:
                 return Types.DOUBLE;
-            case 6:
+            case jDALSession.A_DATE:
                 return Types.DATE;
-            case 7:
+            case jDALSession.A_TIME:
                 return Types.TIME;
-            case 8:
+            case jDALSession.A_TIMESTAMP:
                 return Types.TIMESTAMP;
-            case 9:
+            case jDALSession.A_CHAR:
                 return Types.CHAR;
-            case 10:
+            case jDALSession.A_DECIMAL:
                 return Types.DECIMAL;
-            case 11:
+            case jDALSession.A_MONEY:
                 return Types.DECIMAL;
-            case 12:
+            case jDALSession.A_VARCHAR:
                 return Types.VARCHAR;
-            case 13:
+            case jDALSession.A_VARBIN:
                 return Types.VARBINARY;
-            case 14:
+            case jDALSession.A_LONGCHAR:
                 return Types.LONGVARCHAR;
-            case 15:
+            case jDALSession.A_LONGBIN:
                 return Types.LONGVARBINARY;
-            case 16:
+            case jDALSession.A_CURSOR:
                 return Types.NULL;
-            case 17:
+            case jDALSession.A_OBJNAME:
                 return Types.VARCHAR;
-            case 18:
+            case jDALSession.A_GENERIC:
                 return Types.NULL;
-            case 19:
+            case jDALSession.A_SINT1:
                 return Types.SMALLINT;
-            case 20:
+            case jDALSession.A_TINYINT:
                 return Types.TINYINT;
-            case 21:
+            case jDALSession.A_UINT2:
                 return Types.INTEGER;
-            case 22:
+            case jDALSession.A_UINT4:
                 return Types.INTEGER;
-            case 23:
+            case jDALSession.A_FLOAT10:
                 return Types.NULL;
-            case 24:
+            case jDALSession.A_FLOAT12:
                 return Types.NULL;
-            case 25:
+            case jDALSession.A_BIN:
                 return Types.BINARY;
-            case 26:
+            case jDALSession.A_CSTRING:
                 return Types.VARCHAR;
-            case 27:
+            case jDALSession.A_UNICODE:
                 return Types.VARCHAR;
-            case 28:
+            case jDALSession.A_LONGUNI:
                 return Types.LONGVARCHAR;
-            case 100:
+            case jDALSession.A_JSTRING:
                 return Types.VARCHAR;
             default:
                 return Types.NULL;
@@ -172,63 +172,63 @@ public class jDALMetaResult implements ResultSetMetaData {
      */
     public static String getTypeName(int type) {
         switch (type) {
-            case 1:
+            case jDALSession.A_BOOLEAN:
                 return "BOOLEAN";
-            case 2:
+            case jDALSession.A_SMINT:
                 return "SMINT";
-            case 3:
+            case jDALSession.A_INTEGER:
                 return "INTEGER";
-            case 4:
+            case jDALSession.A_SMFLOAT:
                 return "SMFLOAT";
-            case 5:
+            case jDALSession.A_FLOAT:
                 return "FLOAT";
-            case 6:
+            case jDALSession.A_DATE:
                 return "DATE";
-            case 7:
+            case jDALSession.A_TIME:
                 return "TIME";
-            case 8:
+            case jDALSession.A_TIMESTAMP:
                 return "TIMESTAMP";
-            case 9:
+            case jDALSession.A_CHAR:
                 return "CHAR";
-            case 10:
+            case jDALSession.A_DECIMAL:
                 return "DECIMAL";
-            case 11:
+            case jDALSession.A_MONEY:
                 return "MONEY";
-            case 12:
+            case jDALSession.A_VARCHAR:
                 return "VARCHAR";
-            case 13:
+            case jDALSession.A_VARBIN:
                 return "VARBIN";
-            case 14:
+            case jDALSession.A_LONGCHAR:
                 return "LONGCHAR";
-            case 15:
+            case jDALSession.A_LONGBIN:
                 return "LONGBIN";
-            case 16:
+            case jDALSession.A_CURSOR:
                 return "CURSOR";
-            case 17:
+            case jDALSession.A_OBJNAME:
                 return "OBJNAME";
-            case 18:
+            case jDALSession.A_GENERIC:
                 return "GENERIC";
-            case 19:
+            case jDALSession.A_SINT1:
                 return "SINT1";
-            case 20:
+            case jDALSession.A_TINYINT:
                 return "TINYINT";
-            case 21:
+            case jDALSession.A_UINT2:
                 return "UINT2";
-            case 22:
+            case jDALSession.A_UINT4:
                 return "UINT4";
-            case 23:
+            case jDALSession.A_FLOAT10:
                 return "FLOAT10";
-            case 24:
+            case jDALSession.A_FLOAT12:
                 return "FLOAT12";
-            case 25:
+            case jDALSession.A_BIN:
                 return "BINARY";
-            case 26:
+            case jDALSession.A_CSTRING:
                 return "CSTRING";
-            case 27:
+            case jDALSession.A_UNICODE:
                 return "UNICODE";
-            case 28:
+            case jDALSession.A_LONGUNI:
                 return "LONGUNI";
-            case 100:
+            case jDALSession.A_JSTRING:
                 return "UNICODE";
             default:
                 return "GENERIC";
@@ -278,7 +278,7 @@ public class jDALMetaResult implements ResultSetMetaData {
 
     public boolean isCurrency(int column) throws SQLException {
         String s = getMetaItem(column, ColTypeOffset, ColTypeLen);
-        if ((new Integer(s)).intValue() == 11) {
+        if ((new Integer(s)).intValue() == jDALSession.A_MONEY) {
             return true;
         } else {
             return false;
@@ -313,7 +313,7 @@ public class jDALMetaResult implements ResultSetMetaData {
         int type = (new Integer(s)).intValue();
 
         // Signed types are 2-5, 10, 11, 19, 23, 24 and 29. Every other code counts as unsigned.
-        if (type != 2 && type != 3 && type != 4 && type != 5 && type != 10 && type != 11 && type != 19 && type != 23 && type != 24 && type != 29) {
+        if (type != jDALSession.A_SMINT && type != jDALSession.A_INTEGER && type != jDALSession.A_SMFLOAT && type != jDALSession.A_FLOAT && type != jDALSession.A_DECIMAL && type != jDALSession.A_MONEY && type != jDALSession.A_SINT1 && type != jDALSession.A_FLOAT10 && type != jDALSession.A_FLOAT12 && type != jDALSession.A_BIGINT) {
             return false;
         } else {
             return true;

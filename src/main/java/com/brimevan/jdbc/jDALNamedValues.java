@@ -72,7 +72,7 @@ class jDALNamedValues {
 	 * freed on reset or replacement.
 	 */
 	public void setUserValue(jDALFieldName vname, jDALFieldItem vdata, int index) {
-		if (vname.type == 64) {
+		if (vname.type == jDALSession.A_ANYTYPE) {
 			vname.type = vdata.objtype;
 			vname.scale = -1;
 		}

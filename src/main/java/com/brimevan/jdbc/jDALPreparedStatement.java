@@ -120,11 +120,11 @@ implements PreparedStatement {
 	  if (data!=null) {
 		// Translate some types to constant keyword values
 	    switch (data.objtype) {
-          case 0:
+          case jDALSession.A_SQL_NULL:
             s += "$null";
             literal = true;
             break;
-          case 8:
+          case jDALSession.A_TIMESTAMP:
             // now holds 0 milliseconds, not the current time, so only a timestamp equal to that
             // value is replaced by $now().
             if (((java.sql.Timestamp)data.object).equals(now))  {
@@ -242,66 +242,66 @@ public void addBatch() throws SQLException
   {
 	// 64 stays for any type not in the switch, including Types.OTHER, which every simple setter
 	// passes along with scale -1.
-	int newtype = 64;
+	int newtype = jDALSession.A_ANYTYPE;
 
 	// A null value gets 0 whatever target type was asked for.
 	if (x==null) 
-	  newtype = 0;
+	  newtype = jDALSession.A_SQL_NULL;
 	else {
       // Translate the JDBC data type to driver's
       switch (targetSqlType) {
         case Types.BIT:
-          newtype = 1;
+          newtype = jDALSession.A_BOOLEAN;
           break;
         case Types.TINYINT:
-          newtype = 20;
+          newtype = jDALSession.A_TINYINT;
           break;
         case Types.BIGINT:
-          newtype = 29;
+          newtype = jDALSession.A_BIGINT;
           break;
         case Types.LONGVARBINARY:
-          newtype = 15;
+          newtype = jDALSession.A_LONGBIN;
           break;
         case Types.VARBINARY:
-          newtype = 13;
+          newtype = jDALSession.A_VARBIN;
           break;
         case Types.BINARY:
-          newtype = 25;
+          newtype = jDALSession.A_BIN;
           break;
         case Types.LONGVARCHAR:
-          newtype = 28;
+          newtype = jDALSession.A_LONGUNI;
           break;
         case Types.CHAR:
-          newtype = 9;
+          newtype = jDALSession.A_CHAR;
           break;
         case Types.NUMERIC:
         case Types.DECIMAL:
-          newtype = 10;
+          newtype = jDALSession.A_DECIMAL;
           break;
         case Types.INTEGER:
-          newtype = 3;
+          newtype = jDALSession.A_INTEGER;
           break;
         case Types.SMALLINT:
-          newtype = 2;
+          newtype = jDALSession.A_SMINT;
           break;
         case Types.FLOAT:
-          newtype = 4;
+          newtype = jDALSession.A_SMFLOAT;
           break;
         case Types.REAL:        //JDBC float type
         case Types.DOUBLE:
-          newtype = 5;
+          newtype = jDALSession.A_FLOAT;
           break;
         case Types.VARCHAR:
-          newtype = 12;
+          newtype = jDALSession.A_VARCHAR;
           break;
         case Types.DATE:
-          newtype = 6;
+          newtype = jDALSession.A_DATE;
           break;
         case Types.TIME:
-          newtype = 7;
+          newtype = jDALSession.A_TIME;
           break;
         case Types.TIMESTAMP:
-          newtype = 8;
+          newtype = jDALSession.A_TIMESTAMP;
           break;
         }
     }
