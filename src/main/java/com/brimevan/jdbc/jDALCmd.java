@@ -33,11 +33,11 @@ class jDALCmd
      */
     private void handleException(Exception e) throws SQLException {
         if (e instanceof EOFException) {
-            throw new SQLException("jDALCmd.jDALCmd(): Network error: Connection closed unexpectedly", "", 3);
+            throw new SQLException("jDALCmd.jDALCmd(): Network error: Connection closed unexpectedly", "", jDALException.ERROR_EOFEXCEPTION_WHILE_ACCESSING_SESSION);
         }
 
         if (e instanceof IOException) {
-            throw new SQLException("jDALCmd.jDALCmd(): Network error: " + e.getMessage(), "", 4);
+            throw new SQLException("jDALCmd.jDALCmd(): Network error: " + e.getMessage(), "", jDALException.ERROR_IOEXCEPTION_WHILE_ACCESSING_SESSION);
         }
 
         if (e instanceof SQLException) {
@@ -60,7 +60,7 @@ class jDALCmd
                 // A jDAL password without a server user is rejected before anything is sent. An
                 // empty password with no user is allowed.
                 if (conn.jdalPassword != null && conn.jdalPassword.length() > 0 && (conn.serverUser == null || conn.serverUser.length() == 0)) {
-                    throw new SQLException("jDALCmd.jDALCmd(jDALConnection): Password specified, but no user name!", "", 2);
+                    throw new SQLException("jDALCmd.jDALCmd(jDALConnection): Password specified, but no user name!", "", jDALException.ERROR_PASSWORD_WITHOUT_USERNAME);
                 }
 
                 session.sendIntegerItem("jdal_command",              LoginCmd);

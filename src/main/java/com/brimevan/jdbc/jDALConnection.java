@@ -198,7 +198,7 @@ public class jDALConnection implements Connection
                     serverPort = Integer.valueOf(serverName).intValue();
                 } catch (NumberFormatException e) {
                     if (nativeLib == null) {
-                        throw new SQLException("jDALConnection.jDALConnection(): Invalid port in URL: " + e.getMessage(), "", 1001);
+                        throw new SQLException("jDALConnection.jDALConnection(): Invalid port in URL: " + e.getMessage(), "", jDALException.ERROR_INVALID_PORT_IN_URL);
                     }
                 }
             }

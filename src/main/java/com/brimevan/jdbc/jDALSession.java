@@ -694,7 +694,7 @@ class jDALSession  {
 						sendBytes(value.objtype, bin.length, 0, bin, true);
 						break;
 					default:
-						throw new SQLException("jDALSession.exec(): Unsupported data type", "", 1003);
+						throw new SQLException("jDALSession.exec(): Unsupported data type", "", jDALException.ERROR_UNSUPPORTED_DATA_TYPE);
 				}
 			}
 		}
