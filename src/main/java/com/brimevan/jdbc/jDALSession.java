@@ -301,10 +301,10 @@ class jDALSession  {
 				if (objtype == A_SQL_NULL)
 					oStream.writeByte(A_VARCHAR);
 				else
-					oStream.writeByte((byte)objtype);
+					oStream.writeByte(objtype);
 				if (objtype == A_DECIMAL || objtype == A_MONEY)
-					oStream.writeByte((byte)scale);
-				oStream.writeByte((byte)name.length());
+					oStream.writeByte(scale);
+				oStream.writeByte(name.length());
 				oStream.write(name.getBytes());
 			} catch (IOException e) {
 				handleException(e);
@@ -352,13 +352,13 @@ class jDALSession  {
 				// Values over 32767 bytes cannot carry a 2-byte length, so they go out as
 				// A_LONGBIN with a 4-byte length whatever the requested type; otherwise the type
 				// byte is followed by a 2-byte length.
-				if (type == A_LONGBIN || len > 32767) {
-					oStream.writeByte((byte)A_LONGBIN);
+				if (type == A_LONGBIN || len > MAX_SEND_SIZE) {
+					oStream.writeByte(A_LONGBIN);
 					if (addlen)
 						oStream.writeInt(len);
 					oStream.write(buffer, 0, len);
 				} else {
-					oStream.writeByte((byte)type);
+					oStream.writeByte(type);
 					if (addlen)
 						oStream.writeShort((short)(len & 0xFFFF));
 					oStream.write(buffer, 0, len);
@@ -372,8 +372,8 @@ class jDALSession  {
 			// MOREDATA, MOREDATA and 0.
 			do {
 				size = len;
-				if (size > 32767) {
-					size = 32767;
+				if (size > MAX_SEND_SIZE) {
+					size = MAX_SEND_SIZE;
 					flags = AF_MOREDATA;
 				} else
 					flags = 0;
@@ -383,7 +383,7 @@ class jDALSession  {
 					// Later chunks are copied to the front of a scratch array because CLSendItem
 					// takes no offset; the first chunk can pass the caller's buffer as is.
 					if (ptr == null)
-						ptr = new byte[32767];
+						ptr = new byte[MAX_SEND_SIZE];
 					System.arraycopy(buffer, offset, ptr, 0, size);
 					result = nativeAPI.CLSendItem(sessionID, (short)type, (short)size, (short)scale, flags, ptr);
 				}
@@ -420,7 +420,7 @@ class jDALSession  {
 		if (nativeAPI == null) {
 			DataOutputStream oStream = cmd.conn.os;
 			try {
-				oStream.writeByte((byte)type);
+				oStream.writeByte(type);
 				oStream.writeInt(value);
 			} catch (IOException e) {
 				handleException(e);
@@ -447,7 +447,7 @@ class jDALSession  {
 		if (nativeAPI == null) {
 			DataOutputStream oStream = cmd.conn.os;
 			try {
-				oStream.writeByte((byte)type);
+				oStream.writeByte(type);
 				oStream.writeLong(value);
 			} catch (IOException e) {
 				handleException(e);
@@ -477,7 +477,7 @@ class jDALSession  {
 		if (nativeAPI == null) {
 			DataOutputStream oStream = cmd.conn.os;
 			try {
-				oStream.writeByte((byte)A_UNICODE);
+				oStream.writeByte(A_UNICODE);
 				// The string goes as 2-byte big-endian chars followed by a 2-byte zero terminator,
 				// which gives the 1 + 2n + 2 counted in sendValueLen.
 				oStream.writeChars(value);
@@ -535,7 +535,7 @@ class jDALSession  {
 			case A_VARCHAR:
 			case A_CHAR:
 				len = 1 + ((String)value.object).getBytes().length + 2;	//datatype + bytelen (2 bytes) + data
-				if (len > 32767 + 3)
+				if (len > MAX_SEND_SIZE + 3)
 					len += 2;	//sent as A_LONGBIN with a 4-byte length
 				break;
 			case A_UNICODE:
@@ -545,7 +545,7 @@ class jDALSession  {
 			case A_BIN:
 			case A_LONGCHAR:
 				len = 3 + ((byte[])value.object).length;	//datatype (byte) + bytelen (ushort, 2 bytes) + data
-				if (len > 32767 + 3)
+				if (len > MAX_SEND_SIZE + 3)
 					len += 2;	//sent as A_LONGBIN with a 4-byte length
 				break;
 			case A_BOOLEAN:
@@ -575,7 +575,7 @@ class jDALSession  {
 			int	cnt			= values.valueCount();
 			for (int i = 0; i < cnt; i++) {
 				jDALFieldName	name = values.nameAt(i);
-				jDALFieldItem	value = (jDALFieldItem)values.dataAt(i);
+				jDALFieldItem	value = values.dataAt(i);
 
 				// The length of every name and value is summed before sending, because the header
 				// must state the body size first. sendNameLen and sendValueLen must match what
@@ -593,7 +593,7 @@ class jDALSession  {
 		int	cnt			= values.valueCount();
 		for (int i = 0; i < cnt; i++) {
 			jDALFieldName	name = values.nameAt(i);
-			jDALFieldItem	value = (jDALFieldItem)values.dataAt(i);
+			jDALFieldItem	value = values.dataAt(i);
 
 			if (name != null && value != null) {
 				sendName(name.type, name.scale, name.name);
@@ -638,7 +638,7 @@ class jDALSession  {
 						buffer[0] = (byte)((cal.get(Calendar.HOUR_OF_DAY)) & 0xFF);
 						buffer[1] = (byte)((cal.get(Calendar.MINUTE)) & 0xFF);
 						buffer[2] = (byte)((cal.get(Calendar.SECOND)) & 0xFF);
-						buffer[3] = (byte)((0) & 0xFF);
+						buffer[3] = 0;
 						sendBytes(A_TIME, 4, 0, buffer, false);
 						break;
 					case A_TIMESTAMP:
@@ -673,9 +673,9 @@ class jDALSession  {
 						break;
 					case A_BOOLEAN:
 						if (((Boolean)value.object).booleanValue())
-							buffer[0] = (byte)1;
+							buffer[0] = 1;
 						else
-							buffer[0] = (byte)0;
+							buffer[0] = 0;
 						sendBytes(A_BOOLEAN, 1, 0, buffer, false);
 						break;
 					case A_TINYINT:
