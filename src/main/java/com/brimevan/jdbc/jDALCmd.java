@@ -67,8 +67,8 @@ class jDALCmd
                 session.sendIntegerItem("jdal_version",              jDALIssueNo); // The issue number
                 session.sendIntegerItem("jdal_items_per_page",       conn.itemsPerPage);
                 // Booleans go over the wire as the strings "true" or "false".
-                session.sendStringItem("jdal_auto_close_cursor",     (new Boolean(conn.autoCloseCursor)).toString());
-                session.sendStringItem("jdal_use_unicode",           (new Boolean(conn.useUnicode)).toString());
+                session.sendStringItem("jdal_auto_close_cursor",     Boolean.toString(conn.autoCloseCursor));
+                session.sendStringItem("jdal_use_unicode",           Boolean.toString(conn.useUnicode));
                 session.sendStringItem("jdal_password",              conn.jdalPassword);
                 session.sendStringItem("jdal_connection_alias",      conn.connectionAlias);
                 session.sendStringItem("jdal_server_user",           conn.serverUser);

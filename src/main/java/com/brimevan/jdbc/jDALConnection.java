@@ -113,52 +113,48 @@ public class jDALConnection implements Connection
                 }
 
                 if (pair.toUpperCase().equals("JDALPASSWORD") || pair.toUpperCase().equals("PASSWORD")) {
-                    jdalPassword = new String(value);
+                    jdalPassword = value;
                 } else {
                     if (pair.toUpperCase().equals("NATIVELIB")) {
-                        nativeLib = new String(value);
+                        nativeLib = value;
                     } else {
                         if (pair.toUpperCase().equals("CONNECTIONALIAS")) {
-                            connectionAlias = new String(value);
+                            connectionAlias = value;
                         } else {
                             if (pair.toUpperCase().equals("CONNECTOPTIONS")) {
-                                connectOptions = new String(value);
+                                connectOptions = value;
                             } else {
                                 if (pair.toUpperCase().equals("DATABASENAME")) {
-                                    databaseName = new String(value);
+                                    databaseName = value;
                                 } else {
                                     if (pair.toUpperCase().equals("CACHEABLE")) {
-                                        // new Boolean gives true only for "true" in any case; any
+                                        // parseBoolean gives true only for "true" in any case; any
                                         // other value gives false.
-                                        Boolean cacheable = new Boolean(value);
-                                        mayCache = cacheable.booleanValue();
+                                        mayCache = Boolean.parseBoolean(value);
                                     } else {
                                         if (pair.toUpperCase().equals("ITEMSPERPAGE")) {
                                             // A non-numeric value throws NumberFormatException out
                                             // of the constructor; values of 0 or less keep the
                                             // default 1000.
-                                            Integer perPage = new Integer(value);
-                                            if (perPage.intValue() > 0) {
-                                                itemsPerPage = perPage.intValue();
+                                            int perPage = Integer.parseInt(value);
+                                            if (perPage > 0) {
+                                                itemsPerPage = perPage;
                                             }
                                         } else {
                                             if (pair.toUpperCase().equals("AUTOCLOSECURSOR")) {
-                                                Boolean autoClose = new Boolean(value);
-                                                autoCloseCursor = autoClose.booleanValue();
+                                                autoCloseCursor = Boolean.parseBoolean(value);
                                             } else {
                                                 if (pair.toUpperCase().equals("USEUNICODE")) {
-                                                    Boolean unicode = new Boolean(value);
-                                                    useUnicode = unicode.booleanValue();
+                                                    useUnicode = Boolean.parseBoolean(value);
                                                 } else {
                                                     if (pair.toUpperCase().equals("KEEPALIVE")) {
-                                                        Boolean alive = new Boolean(value);
-                                                        keepAlive = alive.booleanValue();
+                                                        keepAlive = Boolean.parseBoolean(value);
 
                                                     } else {
                                                         if (pair.toUpperCase().equals("COOKIE")) {
                                                             // Stored as "pb-id=<value>". For socket connections,
                                                             // isClosed reports closed whenever cookie is null.
-                                                            cookie = new StringBuffer().append("pb-id=").append((new String(value))).toString();
+                                                            cookie = "pb-id=" + value;
                                                         }
                                                     }
                                                 }
@@ -209,10 +205,10 @@ public class jDALConnection implements Connection
         // before jDALNative is created.
         if (nativeLib != null) {
             if (serverHost.length() > 0) {
-                connectOptions = new StringBuffer().append(connectOptions).append("\\ptcp\\z").append(serverHost).toString();
+                connectOptions = connectOptions + "\\ptcp\\z" + serverHost;
             }
             if (serverName.length() > 0) {
-                connectOptions = new StringBuffer().append(connectOptions).append("\\n").append(serverName).toString();
+                connectOptions = connectOptions + "\\n" + serverName;
             }
             if (connectionAlias.length() == 0) {
                 connectionAlias = "jdal_default_dbms";

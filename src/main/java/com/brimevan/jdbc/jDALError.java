@@ -47,7 +47,7 @@ class jDALError
 	 */
 	public String toString()
 	{
-		String errstr = new String("err: " + primaryError + " (" + secondaryError + "): ");
+		String errstr = "err: " + primaryError + " (" + secondaryError + "): ";
 
 		if (errorMessage.length() > 0)
 		{

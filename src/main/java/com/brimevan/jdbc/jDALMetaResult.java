@@ -69,7 +69,7 @@ public class jDALMetaResult implements ResultSetMetaData {
     public int getColumnDisplaySize(int column) throws SQLException {
         String s = getMetaItem(column, ColWidthOffset, ColWidthLen);
         // Throws NumberFormatException if the field does not hold an integer.
-        return (new Integer(s)).intValue();
+        return Integer.parseInt(s);
     }
 
     public String getColumnLabel(int column) throws SQLException {
@@ -163,7 +163,7 @@ public class jDALMetaResult implements ResultSetMetaData {
 
     public int getColumnType(int column) throws SQLException {
         String s = getMetaItem(column, ColTypeOffset, ColTypeLen);
-        return getJavaDatabaseType((new Integer(s)).intValue());
+        return getJavaDatabaseType(Integer.parseInt(s));
     }
 
     /**
@@ -237,17 +237,17 @@ public class jDALMetaResult implements ResultSetMetaData {
 
     public String getColumnTypeName(int column) throws SQLException {
         String s = getMetaItem(column, ColTypeOffset, ColTypeLen);
-        return getTypeName((new Integer(s)).intValue());
+        return getTypeName(Integer.parseInt(s));
     }
 
     public int getPrecision(int column) throws SQLException {
         String s = getMetaItem(column, ColSizeOffset, ColSizeLen);
-        return (new Integer(s)).intValue();
+        return Integer.parseInt(s);
     }
 
     public int getScale(int column) throws SQLException {
         String s = getMetaItem(column, ColScaleOffset, ColScaleLen);
-        return (new Integer(s)).intValue();
+        return Integer.parseInt(s);
     }
 
     public String getSchemaName(int column) throws SQLException {
@@ -278,7 +278,7 @@ public class jDALMetaResult implements ResultSetMetaData {
 
     public boolean isCurrency(int column) throws SQLException {
         String s = getMetaItem(column, ColTypeOffset, ColTypeLen);
-        if ((new Integer(s)).intValue() == jDALSession.A_MONEY) {
+        if (Integer.parseInt(s) == jDALSession.A_MONEY) {
             return true;
         } else {
             return false;
@@ -310,7 +310,7 @@ public class jDALMetaResult implements ResultSetMetaData {
 
     public boolean isSigned(int column) throws SQLException {
         String s = getMetaItem(column, ColTypeOffset, ColTypeLen);
-        int type = (new Integer(s)).intValue();
+        int type = Integer.parseInt(s);
 
         // Signed types are 2-5, 10, 11, 19, 23, 24 and 29. Every other code counts as unsigned.
         if (type != jDALSession.A_SMINT && type != jDALSession.A_INTEGER && type != jDALSession.A_SMFLOAT && type != jDALSession.A_FLOAT && type != jDALSession.A_DECIMAL && type != jDALSession.A_MONEY && type != jDALSession.A_SINT1 && type != jDALSession.A_FLOAT10 && type != jDALSession.A_FLOAT12 && type != jDALSession.A_BIGINT) {

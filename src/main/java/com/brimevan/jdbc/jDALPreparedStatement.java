@@ -74,7 +74,7 @@ implements PreparedStatement {
 	* parameters.
     */
   private String completeStatement() throws SQLException {
-    String s = new String();
+    String s = "";
     Timestamp now = new Timestamp(0);
     int start=0;
     int index=0;

@@ -163,7 +163,7 @@ public class jDALStatement implements Statement {
     public ResultSet getResultSet() throws SQLException
     {
         // Null before any query and after close, cancel, getMoreResults or takeResult.
-        return((ResultSet)(result));
+        return(result);
     }
 
     //-------------------------------------------------------getUpdateCount
